@@ -1,0 +1,111 @@
+import java.util.Comparator;
+import java.util.Iterator;
+import java.util.TreeSet;
+
+/**
+ * Reference Segmentation of a given topic.
+ *
+ */
+public class RefSegmentation extends Segmentation {
+
+	/**
+	 * Default constructor
+	 */
+	public RefSegmentation(Comparator cp, String number) {
+		this.itemSet = new TreeSet(cp);
+		this.topicNumber = number;
+	}
+
+	/* Methods */
+
+	/**
+	 * Add a known item to this segmentation.
+	 * @param it Known Item to add.
+	 */
+	public void add(KnownItem it) {
+		if (!itemSet.add(it)) this.droppedOut++;
+	}
+
+	/**
+	 * Compare the system results with the reference.
+	 * @return a comparisonResult Object.
+	 * @param sys The system results to compare with.
+	 */
+	public comparisonResult processComparison(SysSegmentation sys, int maxAllowedItems) throws Exception {
+		Iterator sysItems, refItems;
+		KnownItem currentKnItem;
+		SystemItem currentSysItem;
+		int scr = 0;
+		int ssys = 0;
+		String resOut = System.getProperty("line.separator");
+		String refNotMatched = System.getProperty("line.separator") + "<notMatchedKnownItems>" + System.getProperty("line.separator");
+		OverlapComparator pc;
+		double map, precision;
+		int nSysItems;
+
+		pc = OverlapComparator.getInstance();
+
+		map = 0;
+		precision = 0;
+		nSysItems = 0;
+
+		/* for all system items */
+		sysItems = sys.getElements();
+		while (sysItems.hasNext()) {
+			currentSysItem = (SystemItem) sysItems.next();
+
+			nSysItems++;
+
+			refItems = this.getElements();
+			/* for all known items (from the ref. seg.) */
+			while (refItems.hasNext()) {
+				currentKnItem = (KnownItem) refItems.next();
+				/* At least partially intersected */
+				if (currentKnItem.intersected(currentSysItem)) {
+					/* Matching (overlap comparator) */
+					if (pc.compare(currentKnItem, currentSysItem) == 0) {
+						/* if the system item has not been matched yet */
+						if (currentSysItem.matched == 0) {
+							ssys++;
+							resOut += currentSysItem.toStringOpen();
+						}
+						currentKnItem.matched = 1;
+						currentSysItem.matched = 1;
+
+						resOut += "    " + currentKnItem.toString();
+					}
+				}
+			}
+			/* Is the item matched? */
+			if (currentSysItem.matched == 0) {
+				resOut += currentSysItem.toString();
+			} else {
+				map += (double) (ssys) / ((double) (nSysItems));
+				resOut += currentSysItem.toStringClose();
+			}
+		}
+
+		if (nSysItems > 0) {
+			map = map / this.getItemCount();
+		}
+
+		refItems = this.getElements();
+		while (refItems.hasNext()) {
+			currentKnItem = (KnownItem) refItems.next();
+			if (currentKnItem.matched == 0) {
+				refNotMatched += "    " + currentKnItem.toString();
+			} else {
+				scr++;
+			}
+		}
+
+		refNotMatched += "</notMatchedKnownItems>" + System.getProperty("line.separator");
+
+		comparisonResult compResult = new comparisonResult(sys);
+
+		compResult.setResults(this.getItemCount(), scr, ssys, resOut,
+				refNotMatched, OverlapComparator.getPRef(), OverlapComparator.getPSys(), map, maxAllowedItems);
+
+		return compResult;
+	}
+}
