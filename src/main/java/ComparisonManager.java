@@ -200,7 +200,7 @@ class ComparisonManager {
 	}
 
 	public static void main(String args[]) {
-		if (args.length < 1 || args.length > 5) {
+		if (args.length < 1 || args.length > 6) {
 			usage();
 			System.exit(1);
 		}

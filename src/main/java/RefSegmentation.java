@@ -49,6 +49,11 @@ public class RefSegmentation extends Segmentation {
 		precision = 0;
 		nSysItems = 0;
 
+		/* no known item is matched yet: the reference is shared by every run */
+		refItems = this.getElements();
+		while (refItems.hasNext())
+			((KnownItem) refItems.next()).matched = 0;
+
 		/* for all system items */
 		sysItems = sys.getElements();
 		while (sysItems.hasNext()) {
