@@ -45,6 +45,6 @@ public class IntervalComparator implements Comparator {
 			else
 				return (1);
 		}
-		return (-1);
+		return (comparing.getSrc().compareTo(toComparedWith.getSrc()));
 	}
 }

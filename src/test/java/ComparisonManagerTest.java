@@ -91,6 +91,16 @@ class ComparisonManagerTest {
 		assertTrue(res.contains("<item seqNum=\"2\" src=\"v4.mpg\" start=\"0h02m00s\" stop=\"0h02m10s\"/>"), res);
 		assertTrue(res.contains("<notMatchedKnownItems>" + nl
 				+ "    <knownItem src=\"v3.mpg\" start=\"0h00m10s\" stop=\"0h00m40s\"/>" + nl + "</notMatchedKnownItems>"), res);
+
+		/* a known item given twice, after items of another video, counts once */
+		Files.writeString(dir.resolve("Reference/topic0.xml"), "<videoTopic num=\"001\">"
+				+ "<knownItem src=\"v2.mpg\" start=\"0h05m00s\" stop=\"0h05m20s\"/>"
+				+ "<knownItem src=\"v1.mpg\" start=\"0h01m00s\" stop=\"0h01m30s\"/>"
+				+ "<knownItem src=\"v1.mpg\" start=\"0h03m00s\" stop=\"0h03m30s\"/>"
+				+ "<knownItem src=\"v2.mpg\" start=\"0h05m00s\" stop=\"0h05m20s\"/></videoTopic>");
+		run("Sys_T.xml");
+		res = result("S/0.666_0.333/S_001.xml");
+		assertTrue(res.contains("knownItemsCount=\"3\"") && res.contains("recall=\"0.666\""), res);
 	}
 
 	@Test
