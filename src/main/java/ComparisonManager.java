@@ -16,9 +16,7 @@ class ComparisonManager {
 	static int maxAllowedItems = 100;
 
 	protected static String getFullRefDirName() {
-		String Path;
-		Path = System.getProperty("user.dir") + System.getProperty("file.separator") + refDirName;
-		return Path;
+		return System.getProperty("user.dir") + System.getProperty("file.separator") + refDirName;
 	}
 
 	protected static void setRefDirName(String refDirName) {
@@ -46,11 +44,9 @@ class ComparisonManager {
 	public void parseReference() {
 		SAXParserFactory factory = SAXParserFactory.newInstance();
 		xmlContentHandler handler = null;
-		File tmp = null;
 		OutputStreamWriter buf = null;
 
 		try {
-			buf = new OutputStreamWriter(System.out, "UTF8");
 			buf = new OutputStreamWriter(System.out, "UTF8");
 			handler = new xmlContentHandler(buf, maxAllowedItems);
 
@@ -64,7 +60,6 @@ class ComparisonManager {
 				System.out.println("NULL");
 				System.exit(0);
 			}
-			tmp = null;
 			refdir = refDirName;
 			topicList = new File(refdir).list();
 			/* Parsing the reference directory through all the topic files */
@@ -118,7 +113,6 @@ class ComparisonManager {
 		OutputStreamWriter buf = null;
 		try {
 			buf = new OutputStreamWriter(System.out, "UTF8");
-			buf = new OutputStreamWriter(System.out, "UTF8");
 			handler = new xmlContentHandler(buf, maxAllowedItems);
 
 			SAXParser saxParser = factory.newSAXParser();
@@ -160,7 +154,7 @@ class ComparisonManager {
 	public void processComparison() throws Exception {
 		System.out.println(System.getProperty("line.separator") + "Processing comparison...");
 		Object ref;
-		Object sys;
+		SysSegmentation sys;
 
 		/*
 		 * iterates through each segmentation in systemResults compares it with the
@@ -168,19 +162,19 @@ class ComparisonManager {
 		 */
 		final Enumeration systemResultsEnum = systemResults.elements();
 		while (systemResultsEnum.hasMoreElements()) {
-			sys = systemResultsEnum.nextElement(); // SysSegmentation object
-			if (((SysSegmentation) sys).getDroppedOut() != 0)
-				System.out.println(((SysSegmentation) sys).getDroppedOut() + " double items out from topic#"
-						+ ((SysSegmentation) sys).getTopicNumber() + " " + ((SysSegmentation) sys).getSysId());
-			ref = referenceSegmentations.get(((SysSegmentation) sys).getTopicNumber());
+			sys = (SysSegmentation) systemResultsEnum.nextElement();
+			if (sys.getDroppedOut() != 0)
+				System.out.println(sys.getDroppedOut() + " double items out from topic#"
+						+ sys.getTopicNumber() + " " + sys.getSysId());
+			ref = referenceSegmentations.get(sys.getTopicNumber());
 			if (ref == null) {
-				System.out.println("ref Seg == null, abnormal exiting-" + ((SysSegmentation) sys).getTopicNumber());
+				System.out.println("ref Seg == null, abnormal exiting-" + sys.getTopicNumber());
 				System.exit(0);
 			} else if (sys == null) {
 				System.out.println("sys Seg == null, abnormal exiting");
 				System.exit(0);
 			} else {
-				((RefSegmentation) ref).processComparison(((SysSegmentation) sys), maxAllowedItems);
+				((RefSegmentation) ref).processComparison(sys, maxAllowedItems);
 			}
 		}
 	}
