@@ -17,10 +17,10 @@ class comparisonResult {
                         + "_" + trimPrecision(new Double(OverlapComparator.getPSys()));
 
     dir.mkdir();
-    File dir2 = new File(dir, System.getProperty("file.separator")+newDirName);
-    dir2.mkdir();
+    File parametersDir = new File(dir, System.getProperty("file.separator")+newDirName);
+    parametersDir.mkdir();
 
-    outputXmlFile = new File(dir2, systemSegmentation.getSysId()+"_" + systemSegmentation.getTopicNumber() + ".xml");
+    outputXmlFile = new File(parametersDir, systemSegmentation.getSysId()+"_" + systemSegmentation.getTopicNumber() + ".xml");
 
     try {
       out = new FileWriter(outputXmlFile);
@@ -32,10 +32,10 @@ class comparisonResult {
   public void setResults(int knownItemsCount, 
                          int matchingKnownItemsCount, 
                          int matchingResultItemsCount,
-                         String lines1,
-                         String lines2, 
-                         double referenceOverlre,
-                         double sysOverlre,
+                         String resultItemLines,
+                         String notMatchedKnownItemLines, 
+                         double referenceOverlappingRate,
+                         double systemOverlappingRate,
                          double averagePrecision,
                          int cutoff) {
     try {
@@ -47,8 +47,8 @@ class comparisonResult {
       out.write( "                    knownItemsCount=\""+knownItemsCount+"\" "+nl);
       out.write( "                    matchingKnownItemsCount=\""+matchingKnownItemsCount+"\" "+nl);
       out.write( "                    matchingResultItemsCount=\""+matchingResultItemsCount+"\" "+nl);
-      out.write( "                    referenceOverlappingRate=\""+referenceOverlre+"\" "+nl);
-      out.write( "                    systemOverlappingRate=\""+sysOverlre+"\" "+nl);
+      out.write( "                    referenceOverlappingRate=\""+referenceOverlappingRate+"\" "+nl);
+      out.write( "                    systemOverlappingRate=\""+systemOverlappingRate+"\" "+nl);
 
       if(knownItemsCount !=0 && matchingKnownItemsCount != 0) {
         out.write( "                    recall=\""+
@@ -67,7 +67,7 @@ class comparisonResult {
       }
 
       out.write( "                    averagePrecision=\"" +
-                 trimPrecision2(new Double(averagePrecision)) +
+                 roundToFourDecimals(new Double(averagePrecision)) +
                  "\" "+nl);
 
       out.write( "                    precisionAt" + cutoff + "=\"" +
@@ -76,9 +76,9 @@ class comparisonResult {
                );
 
       out.write(nl);
-      out.write(lines1);
+      out.write(resultItemLines);
       out.write(nl);
-      out.write(lines2);
+      out.write(notMatchedKnownItemLines);
       out.write(nl+"</kiComparisonResult>");
       out.close();
 
@@ -96,7 +96,7 @@ class comparisonResult {
     return s;
   }
 
-  private String trimPrecision2(Double d) {
+  private String roundToFourDecimals(Double d) {
     return new PrintfFormat("%0.4f").sprintf(d);
   }
 }
