@@ -35,18 +35,17 @@ public class RefSegmentation extends Segmentation {
 		Iterator sysItems, refItems;
 		KnownItem currentKnItem;
 		SystemItem currentSysItem;
-		int scr = 0;
-		int ssys = 0;
+		int matchingKnownItemsCount = 0;
+		int matchingResultItemsCount = 0;
 		String resOut = System.getProperty("line.separator");
 		String refNotMatched = System.getProperty("line.separator") + "<notMatchedKnownItems>" + System.getProperty("line.separator");
 		OverlapComparator pc;
-		double map, precision;
+		double map;
 		int nSysItems;
 
 		pc = OverlapComparator.getInstance();
 
 		map = 0;
-		precision = 0;
 		nSysItems = 0;
 
 		/* no known item is matched yet: the reference is shared by every run */
@@ -71,7 +70,7 @@ public class RefSegmentation extends Segmentation {
 					if (pc.compare(currentKnItem, currentSysItem) == 0) {
 						/* if the system item has not been matched yet */
 						if (currentSysItem.matched == 0) {
-							ssys++;
+							matchingResultItemsCount++;
 							resOut += currentSysItem.toStringOpen();
 						}
 						currentKnItem.matched = 1;
@@ -85,7 +84,7 @@ public class RefSegmentation extends Segmentation {
 			if (currentSysItem.matched == 0) {
 				resOut += currentSysItem.toString();
 			} else {
-				map += (double) (ssys) / ((double) (nSysItems));
+				map += (double) matchingResultItemsCount / nSysItems;
 				resOut += currentSysItem.toStringClose();
 			}
 		}
@@ -100,7 +99,7 @@ public class RefSegmentation extends Segmentation {
 			if (currentKnItem.matched == 0) {
 				refNotMatched += "    " + currentKnItem.toString();
 			} else {
-				scr++;
+				matchingKnownItemsCount++;
 			}
 		}
 
@@ -108,7 +107,7 @@ public class RefSegmentation extends Segmentation {
 
 		comparisonResult compResult = new comparisonResult(sys);
 
-		compResult.setResults(this.getItemCount(), scr, ssys, resOut,
+		compResult.setResults(this.getItemCount(), matchingKnownItemsCount, matchingResultItemsCount, resOut,
 				refNotMatched, OverlapComparator.getPRef(), OverlapComparator.getPSys(), map, maxAllowedItems);
 
 		return compResult;
