@@ -99,20 +99,20 @@ public class OverlapComparator implements Comparator {
 				!((o2 instanceof KnownItem) || (o2 instanceof SystemItem))) {
 			throw new ClassCastException("Instance Problem for OverlapComparator");
 		}
-		KnownItem k1 = null;
-		SystemItem s2 = null;
+		KnownItem knownItem = null;
+		SystemItem systemItem = null;
 		Item match;
 		if (o1 instanceof KnownItem) {
-			k1 = (KnownItem) o1;
-			s2 = (SystemItem) o2;
+			knownItem = (KnownItem) o1;
+			systemItem = (SystemItem) o2;
 		} else {
-			k1 = (KnownItem) o2;
-			s2 = (SystemItem) o1;
+			knownItem = (KnownItem) o2;
+			systemItem = (SystemItem) o1;
 		}
-		match = k1.intersection(s2);
+		match = knownItem.intersection(systemItem);
 
-		if ((match.length() >= OverlapComparator.staticpRef * k1.length()) &&
-				(match.length() >= OverlapComparator.staticpSys * s2.length()))
+		if ((match.length() >= OverlapComparator.staticpRef * knownItem.length()) &&
+				(match.length() >= OverlapComparator.staticpSys * systemItem.length()))
 			return (0);
 		else {
 			return (((Item) o1).getMilliStart() <= ((Item) o2).getMilliStart()) ? (-1) : (1);
