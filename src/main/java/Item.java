@@ -180,7 +180,6 @@ public abstract class Item {
 	 * @return the minutes value in this string.
 	 **/
 	private static double extractMinutes(String chaine) {
-		int posh = -1;
 		int posm = -1;
 		double minutes = 0;
 

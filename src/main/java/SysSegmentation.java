@@ -44,7 +44,7 @@ public class SysSegmentation extends Segmentation {
 		Iterator e = itemSet.iterator();
 		Comparator cp = itemSet.comparator();
 		while (e.hasNext() && check) {
-			if (cp.compare(it, (SystemItem) e.next()) == 0) {
+			if (cp.compare(it, e.next()) == 0) {
 				check = false;
 				this.droppedOut++;
 			}

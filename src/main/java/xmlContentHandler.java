@@ -95,8 +95,7 @@ public class xmlContentHandler extends DefaultHandler {
           }
         }
 
-        KnownItem kI1 = new KnownItem(start,stop,src);
-        refSeg.add(kI1);
+        refSeg.add(new KnownItem(start,stop,src));
       } catch(Exception e) {
         System.out.println("Abnormal exiting - KnownItem definition error");
         System.out.println(e.getMessage());
@@ -128,9 +127,7 @@ public class xmlContentHandler extends DefaultHandler {
              }
           }
         }
-        SystemItem sI1 = new SystemItem(start,stop,src, seqNum);
-
-        currentSeg.add(sI1);
+        currentSeg.add(new SystemItem(start,stop,src, seqNum));
 
         if(currentSeg.getItemCount() > maxAllowedItems) {
           System.out.println(System.getProperty("line.separator")+"Abnormal exiting - maximum allowed items exceeded");
